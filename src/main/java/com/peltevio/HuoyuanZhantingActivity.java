@@ -73,8 +73,8 @@ public class HuoyuanZhantingActivity extends BaseActivity {
 		});
 		
 		webView.loadUrl("http://app.logistics.example/560533/exhibition/GoodsList.html?exhiUserid=" + id
-				+ "&usertype=1"+"&userid="+BaseApplication.UserId);
+				+ "&usertype=" + getIntent().getIntExtra("usertype", 1) + "&userid="+BaseApplication.UserId);
 		Timber.d("@@@  url=http://app.logistics.example/560533/exhibition/GoodsList.html?exhiUserid=" + id
-				+ "&usertype=1"+"&userid="+BaseApplication.UserId);
+				+ "&usertype=" + getIntent().getIntExtra("usertype", 1) + "&userid="+BaseApplication.UserId);
 	}
 }

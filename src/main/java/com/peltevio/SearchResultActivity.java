@@ -391,7 +391,7 @@ public class SearchResultActivity extends BaseActivity{
 		map.put("Minresidual", Minresidual);
 		map.put("Maxresidual", Maxresidual);
 		map.put("isMatch", "false");
-		map.put("i_capacity_state ", "1");
+		map.put("i_capacity_state", "1");
 		Xutils.getInstance().postToken(listview, "https://app.logistics.example/Trade/GetCapacityTradeList", map, new Xutils.XCallBack() {
 			
 			@Override

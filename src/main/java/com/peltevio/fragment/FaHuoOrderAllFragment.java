@@ -207,10 +207,10 @@ public class FaHuoOrderAllFragment extends Fragment {
     }
 
     // 取消订单型操作
-    private void UpdateOrder(int orderid) {
+    private void UpdateOrder(int orderid, String orderstate) {
         Map<String, String> map = new HashMap<>();
         map.put("orderid", orderid + "");
-        map.put("orderstate", "12");
+        map.put("orderstate", orderstate);
         map.put("userid", BaseApplication.UserId + "");
         map.put("userphone", BaseApplication.PhoneNumber + "");
         map.put("nodeType", BaseApplication.nodeType + "");
@@ -769,7 +769,7 @@ public class FaHuoOrderAllFragment extends Fragment {
                         @Override
                         public void onClick(View view) {
                             if ("0天0小时0分".equals(DataTime.DataCha(faHuoListAll.get(position).getNvc_send_time()))) {
-                                UpdateOrder(faHuoListAll.get(position).getI_o_identifier());
+                                UpdateOrder(faHuoListAll.get(position).getI_o_identifier(), "12");
                             } else {
                                 CustomToast.showToast("未到装货时间不能取消订单");
                             }
@@ -794,11 +794,6 @@ public class FaHuoOrderAllFragment extends Fragment {
                         daifukuanHolder.txtOrderMoney.setText(faHuoListAll.get(position).getD_oldorder_account() + "元");
                     } else {
                         daifukuanHolder.txtOrderMoney.setText(stringfukuan + "元");
-                    }
-                    if (faHuoListAll.get(position).getD_oldorder_account()>0) {
-                        daifukuanHolder.txtOrderMoney.setText(faHuoListAll.get(position).getD_oldorder_account() + "元");
-                    } else {
-                        daifukuanHolder.txtOrderMoney.setText(faHuoListAll.get(position).getD_freight() * faHuoListAll.get(position).getD_weight_volume() + "元");
                     }
                     if (faHuoListAll.get(position).getD_oldfreight() == faHuoListAll.get(position).getD_freight()) {
                         daifukuanHolder.txtYuJiaChange.setVisibility(View.GONE);
@@ -836,12 +831,12 @@ public class FaHuoOrderAllFragment extends Fragment {
                         daifukuanHolder.txtRemainingTime.setText(DataTime.DataCha(faHuoListAll.get(position).getNvc_send_time()));
                         if ("0天0小时0分".equals(DataTime.DataCha(faHuoListAll.get(position).getNvc_send_time()))) {
                             daifukuanHolder.txtTiShi.setText("已到装货时间，若承运方车辆未到装货地点，您可取消订单");
-                            daifukuanHolder.txtOrderRight.setBackgroundResource(R.drawable.blue_bg);
-                            daifukuanHolder.txtOrderRight.setTextColor(getResources().getColor(R.color.colorBlueText));
+                            daifukuanHolder.txtOrderLeft.setBackgroundResource(R.drawable.blue_bg);
+                            daifukuanHolder.txtOrderLeft.setTextColor(getResources().getColor(R.color.colorBlueText));
                         } else {
                             daifukuanHolder.txtTiShi.setText("到达装货时间承运方车辆未到装货地点，您可取消订单。");
-                            daifukuanHolder.txtOrderRight.setBackgroundResource(R.drawable.text_order_gray);
-                            daifukuanHolder.txtOrderRight.setTextColor(getResources().getColor(R.color.colorHintText));
+                            daifukuanHolder.txtOrderLeft.setBackgroundResource(R.drawable.text_order_gray);
+                            daifukuanHolder.txtOrderLeft.setTextColor(getResources().getColor(R.color.colorHintText));
                         }
                     } else if (faHuoListAll.get(position).getI_minor_state() == 33
                             || faHuoListAll.get(position).getI_minor_state() == 34
@@ -857,7 +852,7 @@ public class FaHuoOrderAllFragment extends Fragment {
                     daifukuanHolder.txtOrderLeft.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            UpdateOrder(faHuoListAll.get(position).getI_o_identifier());
+                            UpdateOrder(faHuoListAll.get(position).getI_o_identifier(), "32");
                         }
                     });
 
@@ -866,7 +861,7 @@ public class FaHuoOrderAllFragment extends Fragment {
                         public void onClick(View view) {
                             if (BaseApplication.UserRole.indexOf("财务部") != -1) {
                                 if (faHuoListAll.get(position).getD_oldorder_account()>0) {
-                                    showPopupWindow(faHuoListAll.get(position).getI_o_identifier(), faHuoListAll.get(position).getD_order_account() + "元");
+                                    showPopupWindow(faHuoListAll.get(position).getI_o_identifier(), faHuoListAll.get(position).getD_oldorder_account() + "元");
                                 } else {
                                     showPopupWindow(faHuoListAll.get(position).getI_o_identifier(), faHuoListAll.get(position).getD_freight() * faHuoListAll.get(position).getD_weight_volume() + "元");
                                 }

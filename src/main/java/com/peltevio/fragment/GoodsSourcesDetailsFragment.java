@@ -103,8 +103,8 @@ public class GoodsSourcesDetailsFragment extends BaseFragment {
                     if (goodsDetails!=null){
                         tv_name.setText(goodsDetails.getNvc_commodity_name());
 
-                        tv_category.setText(goodsDetails.getNvc_goodtype());
-                        tv_type.setText(goodsDetails.getNvc_goodcate());
+                        tv_category.setText(goodsDetails.getNvc_goodcate());
+                        tv_type.setText(goodsDetails.getNvc_goodtype());
                         if (goodsDetails.getI_wvu_identifier()==1){
                             tv_weight_volume.setText(goodsDetails.getNvc_weight_volume()+"吨");
                         }else {

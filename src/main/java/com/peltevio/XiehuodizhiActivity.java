@@ -1,0 +1,9 @@
+package com.peltevio;
+
+public class XiehuodizhiActivity extends ZhuanghuodizhiActivity {
+
+    {
+        type = 2;
+        extraName = "Xiehuodizhi";
+    }
+}

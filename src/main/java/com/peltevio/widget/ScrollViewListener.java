@@ -1,0 +1,5 @@
+package com.peltevio.widget;
+
+public interface ScrollViewListener {
+    void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy);
+}
