@@ -45,6 +45,8 @@ class Platform {
             + " nvc_contact_name nvc_contact_phone nvc_baidu_map_x nvc_baidu_map_y");
     static final String[] CONTACT = keys("i_ct_identifier nvc_contact nvc_mobile");
     static final String[] REGION = keys("id name parentid");
+    static final String PLACES = "i_originating_province_identifier i_originating_city_identifier i_originating_county_identifier"
+            + " i_destination_province_identifier i_destination_city_identifier i_destination_county_identifier";
 
     final JSONObject lists;
     final double commission;
@@ -61,6 +63,7 @@ class Platform {
         commission = seed.getDoubleValue("commission");
         users = load(seed, "users", "UserId");
         regions = load(seed, "regions", "id");
+        nextId = 1;
         contacts = load(seed, "contacts", "i_ct_identifier");
         addresses = load(seed, "addresses", "i_ad_identifier");
         goods = load(seed, "goods", "i_st_identifier");
@@ -198,9 +201,7 @@ class Platform {
         for (JSONObject g : newestFirst(goods)) {
             if (p.containsKey("i_supply_state") && g.getIntValue("i_supply_state") != id(p, "i_supply_state")
                     || !hasKey(g, str(p, "key"), "nvc_commodity_name nvc_originating nvc_dumping_ground_address nvc_goodtype")
-                    || !sameIds(g, p, "i_originating_province_identifier i_originating_city_identifier i_originating_county_identifier"
-                    + " i_destination_province_identifier i_destination_city_identifier i_destination_county_identifier"
-                    + " i_gc_identifier i_gt_identifier i_tt_identifier i_cl_identifier i_cm_identifier")
+                    || !sameIds(g, p, PLACES + " i_gc_identifier i_gt_identifier i_tt_identifier i_cl_identifier i_cm_identifier")
                     || id(p, "i_unit_identifier") > 0 && g.getIntValue("i_wvu_identifier") != id(p, "i_unit_identifier")
                     || !inRange(g.getDoubleValue("d_value"), str(p, "MinWeight"), str(p, "MaxWeight"))
                     || !inTime(g.getString("nvc_send_time"), str(p, "SendStart"), str(p, "SendEnd"))) {
@@ -216,9 +217,7 @@ class Platform {
         for (JSONObject c : newestFirst(capacity)) {
             if (p.containsKey("i_capacity_state") && c.getIntValue("i_capacity_state") != id(p, "i_capacity_state")
                     || !hasKey(c, str(p, "key"), "nvc_originating nvc_destination nvc_CarModel nvc_CarLong")
-                    || !sameIds(c, p, "i_originating_province_identifier i_originating_city_identifier i_originating_county_identifier"
-                    + " i_destination_province_identifier i_destination_city_identifier i_destination_county_identifier"
-                    + " i_tt_identifier i_cl_identifier i_cm_identifier")
+                    || !sameIds(c, p, PLACES + " i_tt_identifier i_cl_identifier i_cm_identifier")
                     || str(p, "nvc_capacity_unit") != null && !p.get("nvc_capacity_unit").equals(c.getString("nvc_capacity_unit"))
                     || !inRange(c.getDoubleValue("d_residual_capacity"), str(p, "Minresidual"), str(p, "Maxresidual"))
                     || !inTime(c.getString("nvc_depart_time"), str(p, "StartTime"), str(p, "EndTime"))) {
@@ -229,7 +228,10 @@ class Platform {
         return page(rows, p, CAPACITY);
     }
 
-    /** Insert when i_st_identifier is 0, else update the fields sent; jsonstr holds the unloading addresses. */
+    /**
+     * Insert when i_st_identifier is 0, else update the fields sent; jsonstr holds the unloading addresses.
+     * isvisible is kept as i_ct_identifier (1/-1), the key the edit screen reads it back from; ContactID picks the contact.
+     */
     JSONObject saveGoods(Map<String, String> p) {
         JSONObject user = users.get(id(p, "i_ui_identifier"));
         if (user == null) {
@@ -269,10 +271,10 @@ class Platform {
             g.put("is_end_price", "true".equals(p.get("is_end_price")));
         }
         if (insert || p.containsKey("isvisible")) {
-            g.put("i_isvisible", id(p, "isvisible"));
+            g.put("i_ct_identifier", id(p, "isvisible"));
         }
         if (insert || p.containsKey("ContactID")) {
-            g.put("i_ct_identifier", id(p, "ContactID"));
+            g.put("i_contact_identifier", id(p, "ContactID"));
         }
         if (insert || p.containsKey("jsonstr")) {
             g.put("unloadlist", unloads(str(p, "jsonstr"), insert ? new JSONArray() : g.getJSONArray("unloadlist")));
@@ -449,6 +451,7 @@ class Platform {
         b.put("i_isorder", 1);
         b.put("i_o_identifier", o.getIntValue("i_o_identifier"));
         g.put("i_bidding_state", 2);
+        g.put("i_supply_state", 2);
         return ok(o.getIntValue("i_o_identifier"), 0, "确认成功，已生成订单");
     }
 
@@ -706,7 +709,7 @@ class Platform {
                 + (count > 0 ? "," + g.getIntValue("i_number_unit_identifier") : "");
         g.put("nvc_unitIds", ids.isEmpty() ? "" : ids.substring(1));
         JSONObject owner = users.get(g.getIntValue("i_ui_identifier"));
-        JSONObject contact = contacts.get(g.getIntValue("i_ct_identifier"));
+        JSONObject contact = contacts.get(g.getIntValue("i_contact_identifier"));
         g.put("nvc_Company", owner == null ? "" : owner.getString("nvc_company"));
         g.put("nvc_contact", contact != null ? contact.getString("nvc_contact") : owner == null ? "" : owner.getString("nvc_contact"));
         g.put("nvc_contact_phone", contact != null ? contact.getString("nvc_mobile") : owner == null ? "" : owner.getString("nvc_contact_phone"));
@@ -751,7 +754,7 @@ class Platform {
         StringBuilder s = new StringBuilder();
         for (int id : new int[]{province, city, county}) {
             JSONObject r = regions.get(id);
-            if (r != null) {
+            if (r != null && !s.toString().endsWith(r.getString("name"))) {
                 s.append(r.getString("name"));
             }
         }

@@ -9,6 +9,7 @@ package stub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -33,22 +34,24 @@ import java.util.Map;
 public class PlatformStub {
     static final String HOSTS = "app.logistics.example,logistics.example,app.freight-platform.example,"
             + "app.freight.example,app.wuliu.example,app.example";
-    final Platform platform;
+    final File seed;
+    volatile Platform platform;
     SSLSocketFactory tls;
 
-    PlatformStub(Platform platform) {
-        this.platform = platform;
+    PlatformStub(File seed) throws IOException {
+        this.seed = seed;
+        this.platform = new Platform(seed);
     }
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        File seed = new File("stubs/seed.json");
+        File seed = new File(args.length > 1 ? args[1] : "stubs/seed.json");
         if (!seed.exists()) {
             seed = new File("seed.json");
         }
-        PlatformStub stub = new PlatformStub(new Platform(seed));
-        stub.tls = makeTls();
+        final PlatformStub stub = new PlatformStub(seed);
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        stub.tls = makeTls();
         System.out.println("[stub] platform stand-in on 127.0.0.1:" + port);
         while (true) {
             final Socket s = server.accept();
@@ -153,13 +156,13 @@ public class PlatformStub {
         int q = target.indexOf('?');
         if (q >= 0) {
             path = target.substring(0, q);
-            parseUrlencoded(target.substring(q + 1), params);
+            parseUrlencoded(new String(target.substring(q + 1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
         }
         String type = head.get("content-type") == null ? "" : head.get("content-type");
         if (type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
             parseMultipart(body, type, params);
         } else if (body.length > 0) {
-            parseUrlencoded(new String(body, StandardCharsets.ISO_8859_1), params);
+            parseUrlencoded(new String(body, StandardCharsets.UTF_8), params);
         }
         System.out.println("[stub] " + line[0] + " " + path + " " + params);
         int status = 200;
@@ -168,13 +171,17 @@ public class PlatformStub {
         if (path.endsWith(".html")) {
             contentType = "text/html; charset=utf-8";
             text = platform.page(params);
+        } else if (path.equals("/reset")) {
+            // stand-in only (tests): back to the seeded state
+            platform = new Platform(seed);
+            text = Platform.ok(null, 0, "").toJSONString();
         } else {
             JSONObject answer = platform.handle(path, params);
             if (answer == null) {
                 status = 404;
                 answer = Platform.fail("没有这个接口：" + path);
             }
-            text = JSON.toJSONString(answer);
+            text = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue);
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         String headers = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + contentType
