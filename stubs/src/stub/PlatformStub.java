@@ -260,7 +260,7 @@ public class PlatformStub {
             int e = pair.indexOf('=');
             String k = e < 0 ? pair : pair.substring(0, e);
             String v = e < 0 ? "" : pair.substring(e + 1);
-            params.put(URLDecoder.decode(k, "UTF-8").trim(), URLDecoder.decode(v, "UTF-8"));
+            params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
         }
     }
 

@@ -466,7 +466,11 @@ public class FabuhuoyuanActivity extends BaseActivity {
         if (shuliangdanwei != null) {
             map.put("i_number_unit_identifier", shuliangdanwei.getId() + "");
         } else {
-            map.put("i_number_unit_identifier", "4");
+            for (Condition c : LocalData.GetConditions(LocalData.ShuliangDanwei)) {
+                if (c.getName().equals(tv_shuliangdanwei.getText().toString().trim())) {
+                    map.put("i_number_unit_identifier", c.getId() + "");
+                }
+            }
         }
         if (chexing != null) {
             map.put("i_cm_identifier", chexing.getId() + "");
