@@ -60,6 +60,7 @@ public abstract class AppTest {
 
 	/** Logs in through LoginActivity as the seeded shipper (…01) or carrier (…02); password 123456. */
 	public static void login(String phone) throws Exception {
+		BaseApplication.islogin = false;
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("123456");

@@ -3,7 +3,6 @@ package com.peltevio;
 import android.view.View;
 import android.widget.EditText;
 
-import com.peltevio.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +56,6 @@ public class QiangdanActivityTest extends AppTest {
 		assertEquals("抢单成功", toast());
 		assertTrue(a.isFinishing());
 
-		BaseApplication.islogin = false;
 		login("13800000001");
 		QIangdanshuliangActivity list = QIangdanshuliangActivityTest.open(101);
 		assertEquals("4", text(list, R.id.tv_count));
