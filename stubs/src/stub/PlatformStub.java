@@ -278,7 +278,7 @@ public class PlatformStub {
             if (split < 0 || name < 0 || name > split) {
                 continue;
             }
-            String key = part.substring(name + 6, part.indexOf('"', name + 6)).trim();
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
             String value = part.substring(split + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltevio.Entity.OrderList;
-import com.peltevio.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +37,6 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 	static PullToRefreshListView ptr;
 
 	static void open(String phone, int list, int rows) throws Exception {
-		BaseApplication.islogin = false;
 		login(phone);
 		act = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		ptr = (PullToRefreshListView) act.findViewById(list);
@@ -101,6 +99,7 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 
 	/** A pull released past the threshold (the list's own touch handling calls the screen's listener). */
 	static void pull(PullToRefreshBase.Mode mode, int rows) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Object[] set = {"mCurrentMode", mode, "mIsBeingDragged", true, "mState", PullToRefreshBase.State.RELEASE_TO_REFRESH};
 		for (int i = 0; i < set.length; i += 2) {
 			Field f = PullToRefreshBase.class.getDeclaredField((String) set[i]);
@@ -177,15 +176,15 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		assertEquals("由于到装货时间后，您派出的车辆未到装货地点，发货方已取消订单", text(row(303), R.id.txtTiShi));
 	}
 
-	/** 待付款 amount in two decimals; 承诺付款 shows the adjusted amount, refuses empty and wrong codes, pays with the SMS code. */
+	/** 待付款 amount in two decimals; 承诺付款 shows d_oldorder_account when set, refuses empty and wrong codes, pays with the SMS code. */
 	@Test
 	public void promisesPaymentWithSmsCode() throws Exception {
 		open("13800000001", R.id.listViewFaHuoAll, 10);
 		assertEquals("1680.00元", text(row(303), R.id.txtOrderMoney));
-		assertEquals("2520.0元", text(row(305), R.id.txtOrderMoney));
-		click(row(305), R.id.txtOrderRight);
+		assertEquals("2000.0元", text(row(304), R.id.txtOrderMoney));
+		click(row(304), R.id.txtOrderRight);
 		View p = pop();
-		assertEquals("2520.0元", text(p, R.id.txtMoney));
+		assertEquals("2000.0元", text(p, R.id.txtMoney));
 		click(p, R.id.txtQueDing);
 		waitToast("请输入验证码");
 		click(p, R.id.txtSendYanZheng);
@@ -194,7 +193,7 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		click(p, R.id.txtQueDing);
 		waitToast("验证码错误");
 
-		click(row(305), R.id.txtOrderRight);
+		click(row(304), R.id.txtOrderRight);
 		p = pop();
 		click(p, R.id.txtSendYanZheng);
 		waitToast("验证码已发送");
@@ -202,7 +201,7 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		click(p, R.id.txtQueDing);
 		waitToast("承诺付款成功");
 		pull(PullToRefreshBase.Mode.PULL_FROM_START, 10);
-		assertEquals("待交货", sig(waitRow(305, "待交货")));
+		assertEquals("待交货", sig(waitRow(304, "待交货")));
 	}
 
 	/** 待收货: receipt images, delay 3 days once, objection, confirm receipt with the SMS code. */

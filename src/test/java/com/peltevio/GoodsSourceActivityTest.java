@@ -1,0 +1,105 @@
+package com.peltevio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: the goods source list with its count, keyword search and paging; a row opens DetailsActivity. */
+public class GoodsSourceActivityTest extends AppTest {
+
+	@Test
+	public void listsCountsSearchesAndOpensDetails() throws Exception {
+		GoodsSourceActivity a = Robolectric.buildActivity(GoodsSourceActivity.class).setup().get();
+		PullToRefreshListView l = list(a);
+		waitRows(l, 10);
+		assertEquals("24", text(a, R.id.tv_count));
+		assertEquals("铝锭", name(l, 0));
+		search(a, "钢");
+		waitRows(l, 2);
+		assertEquals("2", text(a, R.id.tv_count));
+		l.getRefreshableView().performItemClick(null, 2, 2);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(101, i.getIntExtra("id", 0));
+		assertEquals("货源详情", i.getStringExtra("title"));
+		search(a, "无此货物");
+		waitRows(l, 0);
+		assertEquals(View.GONE, a.findViewById(R.id.ll_count).getVisibility());
+	}
+
+	@Test
+	public void pullUpAppendsPullDownReplacesSearchStartsAtPageOne() throws Exception {
+		GoodsSourceActivity a = Robolectric.buildActivity(GoodsSourceActivity.class).setup().get();
+		PullToRefreshListView l = list(a);
+		waitRows(l, 10);
+		pull(l, PullToRefreshBase.Mode.PULL_FROM_END);
+		waitRows(l, 20);
+		assertEquals("铝锭", name(l, 0));
+		assertEquals("纸浆", name(l, 10));
+		pull(l, PullToRefreshBase.Mode.PULL_FROM_START);
+		waitRows(l, 10);
+		pull(l, PullToRefreshBase.Mode.PULL_FROM_END);
+		waitRows(l, 20);
+		search(a, "钢");
+		waitRows(l, 2);
+	}
+
+	static void search(Activity a, String key) {
+		((EditText) a.findViewById(R.id.et_search_content)).setText(key);
+		a.findViewById(R.id.img_search).performClick();
+	}
+
+	static PullToRefreshListView list(Activity a) {
+		return (PullToRefreshListView) a.findViewById(R.id.listview);
+	}
+
+	static BaseAdapter rows(PullToRefreshListView l) {
+		return (BaseAdapter) ((HeaderViewListAdapter) l.getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	static String name(PullToRefreshListView l, int i) {
+		return text(rows(l).getView(i, null, l.getRefreshableView()), R.id.tv_name);
+	}
+
+	/** Waits for that many rows, then lets the screen end the refresh (it does so 1 s later). */
+	static void waitRows(final PullToRefreshListView l, final int n) throws Exception {
+		until(n + " rows", new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(l).getCount() == n;
+			}
+		});
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	/** A pull as the list's touch handling ends it: mode set, refreshing, then the screen's listener. */
+	@SuppressWarnings("unchecked")
+	static void pull(PullToRefreshListView l, PullToRefreshBase.Mode mode) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		f.setAccessible(true);
+		f.set(l, mode);
+		l.setRefreshing(false);
+		f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> r = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(l);
+		if (mode == PullToRefreshBase.Mode.PULL_FROM_END) r.onPullUpToRefresh(l);
+		else r.onPullDownToRefresh(l);
+	}
+}
