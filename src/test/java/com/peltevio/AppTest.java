@@ -2,11 +2,14 @@ package com.peltevio;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltevio.base.BaseApplication;
 
 import org.junit.Before;
@@ -17,9 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -70,6 +75,18 @@ public abstract class AppTest {
 				return BaseApplication.islogin;
 			}
 		});
+	}
+
+	/** A pull released past the threshold: the list's own touch handling calls the screen's listener. */
+	public static void pull(PullToRefreshListView list, PullToRefreshBase.Mode mode) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Object[] set = {"mCurrentMode", mode, "mIsBeingDragged", true, "mState", PullToRefreshBase.State.RELEASE_TO_REFRESH};
+		for (int i = 0; i < set.length; i += 2) {
+			Field f = PullToRefreshBase.class.getDeclaredField((String) set[i]);
+			f.setAccessible(true);
+			f.set(list, set[i + 1]);
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** The latest SMS code the platform sent to that phone (the stand-in's outbox). */

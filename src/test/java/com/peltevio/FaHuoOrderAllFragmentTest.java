@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,16 +95,8 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		return s;
 	}
 
-	/** A pull released past the threshold (the list's own touch handling calls the screen's listener). */
 	static void pull(PullToRefreshBase.Mode mode, int rows) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Object[] set = {"mCurrentMode", mode, "mIsBeingDragged", true, "mState", PullToRefreshBase.State.RELEASE_TO_REFRESH};
-		for (int i = 0; i < set.length; i += 2) {
-			Field f = PullToRefreshBase.class.getDeclaredField((String) set[i]);
-			f.setAccessible(true);
-			f.set(ptr, set[i + 1]);
-		}
-		ptr.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		AppTest.pull(ptr, mode);
 		waitRows(rows);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -87,19 +86,5 @@ public class GoodsSourceActivityTest extends AppTest {
 			}
 		});
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	/** A pull as the list's touch handling ends it: mode set, refreshing, then the screen's listener. */
-	@SuppressWarnings("unchecked")
-	static void pull(PullToRefreshListView l, PullToRefreshBase.Mode mode) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		f.setAccessible(true);
-		f.set(l, mode);
-		l.setRefreshing(false);
-		f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> r = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(l);
-		if (mode == PullToRefreshBase.Mode.PULL_FROM_END) r.onPullUpToRefresh(l);
-		else r.onPullDownToRefresh(l);
 	}
 }

@@ -2,7 +2,6 @@ package com.peltevio;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -58,11 +56,7 @@ public class QIangdanshuliangActivityTest extends AppTest {
 		if (click != null) {
 			click.performClick();
 		} else {
-			PullToRefreshListView l = (PullToRefreshListView) a.findViewById(R.id.listview);
-			set(l, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_START);
-			set(l, "mIsBeingDragged", true);
-			set(l, "mState", PullToRefreshBase.State.RELEASE_TO_REFRESH);
-			l.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			pull((PullToRefreshListView) a.findViewById(R.id.listview), PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 		until("bids reloaded", new Callable<Boolean>() {
 			public Boolean call() {
@@ -70,12 +64,6 @@ public class QIangdanshuliangActivityTest extends AppTest {
 			}
 		});
 		shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-	}
-
-	static void set(Object o, String name, Object value) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
 	}
 
 	static Activity next(Activity a, Class<?> c) {
