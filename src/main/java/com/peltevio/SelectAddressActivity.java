@@ -3,13 +3,9 @@ package com.peltevio;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.peltevio.Entity.Condition;
@@ -27,7 +23,7 @@ public class SelectAddressActivity extends BaseActivity {
 
     private ListView listview;
     private List<Condition> conditions = new ArrayList<>();
-    private MyAdapter adapter;
+    private SelectionOneActivity.MyAdapter adapter;
     private Condition sheng, shi;
 
     @Override
@@ -45,7 +41,7 @@ public class SelectAddressActivity extends BaseActivity {
         tv_title.setText("选择省份");
         listview = (ListView) findViewById(R.id.listview);
         listview.setEmptyView(findViewById(R.id.empty));
-        adapter = new MyAdapter();
+        adapter = new SelectionOneActivity.MyAdapter(conditions);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -88,33 +84,5 @@ public class SelectAddressActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-    }
-
-    class MyAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return conditions.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return conditions.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(SelectAddressActivity.this).inflate(R.layout.item_selection_one, null);
-            }
-            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            tv_name.setText(conditions.get(position).getName());
-            return convertView;
-        }
     }
 }

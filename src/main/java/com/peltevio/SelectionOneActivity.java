@@ -61,7 +61,7 @@ public class SelectionOneActivity extends BaseActivity {
         }
         listview = (ListView) findViewById(R.id.listview);
         listview.setEmptyView(findViewById(R.id.empty));
-        listview.setAdapter(new MyAdapter());
+        listview.setAdapter(new MyAdapter(conditions));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -71,7 +71,13 @@ public class SelectionOneActivity extends BaseActivity {
         });
     }
 
-    class MyAdapter extends BaseAdapter {
+    //also lists the regions of SelectAddressActivity
+    static class MyAdapter extends BaseAdapter {
+        private List<Condition> conditions;
+
+        MyAdapter(List<Condition> conditions) {
+            this.conditions = conditions;
+        }
 
         @Override
         public int getCount() {
@@ -91,7 +97,7 @@ public class SelectionOneActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(SelectionOneActivity.this).inflate(R.layout.item_selection_one, null);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selection_one, null);
             }
             TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
             tv_name.setText(conditions.get(position).getName());
