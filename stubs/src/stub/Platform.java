@@ -503,7 +503,7 @@ class Platform {
         return ok(null, 0, "订单已取消");
     }
 
-    /** The carrier adjusts price and quantity; the old freight, quantity and units stay as they were. */
+    /** The carrier adjusts price and quantity; the old freight, quantity and units stay, the amount shown is the new one. */
     JSONObject changePrice(Map<String, String> p) {
         JSONObject o = orders.get(id(p, "i_o_identifier"));
         if (o == null) {
@@ -528,6 +528,7 @@ class Platform {
         }
         o.put("i_minor_state", 36);
         fillOrder(o);
+        o.put("d_oldorder_account", o.getDoubleValue("d_order_account"));
         return ok(null, 0, "调价成功");
     }
 

@@ -3,7 +3,8 @@
  * It listens on 127.0.0.1 as an HTTP proxy: plain requests arrive in absolute form for any host,
  * "CONNECT host:443" is answered and then spoken to in TLS with a self-signed certificate made at
  * start with the JDK's keytool. Requests are routed by path alone to Platform, whose state lives in
- * memory, seeded from stubs/seed.json. Start: java -cp target/test-classes:<fastjson jar> stub.PlatformStub 18080
+ * memory, seeded from stubs/seed.json; the receipt images that the seed names are served from
+ * stubs/upload. Start: java -cp target/test-classes:<fastjson jar> stub.PlatformStub 18080
  */
 package stub;
 
@@ -26,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Locale;
@@ -167,8 +169,14 @@ public class PlatformStub {
         System.out.println("[stub] " + line[0] + " " + path + " " + params);
         int status = 200;
         String contentType = "application/json; charset=utf-8";
-        String text;
-        if (path.endsWith(".html")) {
+        String text = null;
+        File upload = new File(seed.getAbsoluteFile().getParentFile(), "upload/" + path.substring(path.lastIndexOf('/') + 1));
+        byte[] bytes = null;
+        if (path.equals("/upload/" + upload.getName()) && upload.isFile()) {
+            // the receipt images that the seed names, kept in stubs/upload
+            contentType = "image/jpeg";
+            bytes = Files.readAllBytes(upload.toPath());
+        } else if (path.endsWith(".html")) {
             contentType = "text/html; charset=utf-8";
             text = platform.page(params);
         } else if (path.equals("/reset")) {
@@ -183,7 +191,9 @@ public class PlatformStub {
             }
             text = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue);
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = text.getBytes(StandardCharsets.UTF_8);
+        }
         String headers = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + contentType
                 + "\r\nContent-Length: " + bytes.length + "\r\nConnection: close\r\n\r\n";
         out.write(headers.getBytes(StandardCharsets.ISO_8859_1));

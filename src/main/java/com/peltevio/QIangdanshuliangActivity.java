@@ -132,6 +132,14 @@ public class QIangdanshuliangActivity extends BaseActivity {
                 et_search_content.setText("");
             }
         });
+
+        img_search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                page = 1;
+                GetBidding();
+            }
+        });
     }
 
     private void GetBidding() {

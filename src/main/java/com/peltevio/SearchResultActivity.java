@@ -62,7 +62,7 @@ public class SearchResultActivity extends BaseActivity{
 	private Condition qu2;
 	/**
 	 * page counts goods pages and page2 counts car pages. Each starts at 1, and each is reset to 1
-	 * only by its own pull-down, search or source switch.
+	 * by its own pull-down, search, filter, place pick or source switch.
 	 */
 	private int page = 1;
 	private int page2 = 1;
@@ -537,11 +537,12 @@ public class SearchResultActivity extends BaseActivity{
 				}
 				
 			}
-			// Any OK result refetches the current source's list, using that source's current page
-			// number.
+			// Any OK result refetches the current source's list from its first page.
 			if("car".equals(source)){
+				page2 = 1;
 				GetCarsList();
 			}else{
+				page = 1;
 				GetGoodsList();
 			}
 		}

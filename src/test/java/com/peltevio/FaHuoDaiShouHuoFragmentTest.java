@@ -3,8 +3,10 @@ package com.peltevio;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -113,6 +115,12 @@ public class FaHuoDaiShouHuoFragmentTest extends AppTest {
 		assertEquals("http://app.logistics.example/upload/receipt308_2.jpg", i.getStringArrayListExtra("pic_paths").get(1));
 		Activity img = Robolectric.buildActivity(NetImageTouchActivity.class, i).setup().get();
 		assertEquals("1/2", text(img, R.id.tv_title));
+		final ImageView pic = (ImageView) img.findViewById(R.id.img_pic);
+		until("receipt image", new Callable<Boolean>() {
+			public Boolean call() {
+				return pic.getDrawable() instanceof BitmapDrawable;
+			}
+		});
 		img.findViewById(R.id.tv_next).performClick();
 		assertEquals("2/2", text(img, R.id.tv_title));
 	}

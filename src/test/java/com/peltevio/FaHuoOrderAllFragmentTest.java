@@ -190,7 +190,6 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		type(p, R.id.editYanZhengMa, smsCode("13800000001"));
 		click(p, R.id.txtQueDing);
 		waitToast("承诺付款成功");
-		pull(PullToRefreshBase.Mode.PULL_FROM_START, 10);
 		assertEquals("待交货", sig(waitRow(304, "待交货")));
 	}
 
@@ -207,12 +206,7 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要延时收货3天吗？", shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		until("delay", new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return stub("http://app.example/Order/GetOrderInfo?id=307").contains("\"is_delayd\":true");
-			}
-		});
-		pull(PullToRefreshBase.Mode.PULL_FROM_START, 10);
+		waitToast("延时收货成功");
 		View r = waitRow(307, "待收货-延时收货");
 		assertEquals(res(R.color.colorHintText), color(r, R.id.txtOrderLeft));
 		click(r, R.id.txtOrderLeft);
@@ -230,6 +224,9 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		assertEquals("\u00a53200.0元", text(p, R.id.txtMoney));
 		click(p, R.id.txtSendYanZheng);
 		waitToast("验证码已发送");
+		type(p, R.id.editYanZhengMa, "0");
+		click(p, R.id.txtQueDing);
+		waitToast("验证码错误");
 		type(p, R.id.editYanZhengMa, smsCode("13800000001"));
 		click(p, R.id.txtQueDing);
 		assertEquals("交易成功/评价", sig(waitRow(310, "交易成功")));

@@ -58,13 +58,14 @@ public class OrderListDaiFuKuanFragmentTest extends AppTest {
 		assertEquals("由于您的订单信息与实际不符，承运方已取消订单", text(row(304), R.id.txtTiShi));
 	}
 
-	/** 订单调价 with a unit from the picker; the row then shows the old values struck through. */
+	/** 订单调价 with a unit from the picker; the rows then show the old values struck through and the new amount. */
 	@Test
 	public void adjustsPriceAndUnits() throws Exception {
 		open("13800000002", R.id.listViewDaiFuKuan, 3);
-		click(row(303), R.id.txtOrderRight);
+		assertEquals("1680.00元", text(row(303), R.id.txtOrderMoney));
+		click(row(304), R.id.txtOrderRight);
 		View p = pop();
-		assertEquals("14.0吨 120.0元/吨 吨", text(p, R.id.txtHuoliang) + " " + text(p, R.id.txtYunjia) + " " + text(p, R.id.tv_huoliangdanwei));
+		assertEquals("16.0吨 130.0元/吨 吨", text(p, R.id.txtHuoliang) + " " + text(p, R.id.txtYunjia) + " " + text(p, R.id.tv_huoliangdanwei));
 		click(p, R.id.txtQueDing);
 		waitToast("请输入货量");
 		click(p, R.id.tv_huoliangdanwei);
@@ -78,8 +79,13 @@ public class OrderListDaiFuKuanFragmentTest extends AppTest {
 		type(p, R.id.et_xiugaihouhuoliang, "20");
 		type(p, R.id.et_xiugaihouyunjia, "150");
 		click(p, R.id.txtQueDing);
-		View r = waitRow(303, "待付款-已调价");
-		assertEquals("20.0方 150.0元/方 3000.00元", text(r, R.id.txtGoodNum) + " " + text(r, R.id.txtYuJia) + " " + text(r, R.id.txtOrderMoney));
-		assertEquals("14.0吨 120.0元/吨", struck(r, R.id.txtGoodNumChange) + " " + struck(r, R.id.txtYuJiaChange));
+		View r = waitRow(304, "待付款-已调价");
+		assertEquals("20.0方 150.0元/方 3000.0元", text(r, R.id.txtGoodNum) + " " + text(r, R.id.txtYuJia) + " " + text(r, R.id.txtOrderMoney));
+		assertEquals("16.0吨 130.0元/吨", struck(r, R.id.txtGoodNumChange) + " " + struck(r, R.id.txtYuJiaChange));
+
+		open("13800000001", R.id.listViewFaHuoAll, 10);
+		assertEquals("3000.0元", text(row(304), R.id.txtOrderMoney));
+		click(row(304), R.id.txtOrderRight);
+		assertEquals("3000.0元", text(pop(), R.id.txtMoney));
 	}
 }

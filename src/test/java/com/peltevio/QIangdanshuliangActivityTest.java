@@ -104,7 +104,7 @@ public class QIangdanshuliangActivityTest extends AppTest {
 		assertEquals("订单金额：3240.0元", text(order, R.id.tv_order_account));
 
 		((EditText) a.findViewById(R.id.et_search_content)).setText("快运");
-		reload(a, null);
+		reload(a, a.findViewById(R.id.img_search));
 		assertEquals("2", text(a, R.id.tv_count));
 		assertEquals("江苏快运物流有限公司 115.0元/吨", row(a, 0));
 	}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltevio.Entity.Condition;
 
@@ -55,6 +56,8 @@ public class SearchResultActivityTest extends AppTest {
 				new Intent().putExtra("key", "").putExtra("source", "")).setup().get();
 		PullToRefreshListView l = list(a);
 		waitRows(l, 10);
+		pull(l, PullToRefreshBase.Mode.PULL_FROM_END);
+		waitRows(l, 12);
 		Activity p = open(a, R.id.ll_start_address, SelectAddressActivity.class);
 		tap(p, "江苏省", "南京市", "玄武区");
 		back(a, p);

@@ -179,6 +179,10 @@ public class FaHuoOrderAllFragment extends Fragment {
         Xutils.getInstance().post("http://app.wuliu.example/Order/UpdateLongTime", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
+                CustomToast.showToast(message);
+                if (IsSucess == 1) {
+                    GetOrder();
+                }
             }
         });
     }
@@ -262,6 +266,7 @@ public class FaHuoOrderAllFragment extends Fragment {
         Xutils.getInstance().postToken(getActivity(), "http://app.wuliu.example/Order/SurePayOrder", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
+                CustomToast.showToast(message);
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
@@ -588,6 +593,7 @@ public class FaHuoOrderAllFragment extends Fragment {
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
+                    GetOrder();
                 }
             }
         });
