@@ -577,7 +577,9 @@ public class FabuhuoyuanActivity extends BaseActivity {
                         tv_contact.setText(goodsDetails.getNvc_contact() + " " + goodsDetails.getNvc_contact_phone());
                         tv_zhuanghuo_time.setText(goodsDetails.getNvc_send_time());
                         List<GoodsDetails.Unloadlist> unloadlists = goodsDetails.getUnloadlist();
-                        xiehuos.remove(0);
+                        if (unloadlists != null && !unloadlists.isEmpty()) {
+                            xiehuos.remove(0);
+                        }
                         if (goodsDetails.getUnloadlist() != null) {
                             for (GoodsDetails.Unloadlist unloadlist : unloadlists) {
                                 Xiehuo xiehuo = new Xiehuo();
@@ -771,6 +773,7 @@ public class FabuhuoyuanActivity extends BaseActivity {
             tv_tv_select_address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    addXiehuo = false;
                     startActivityForResult(new Intent(FabuhuoyuanActivity.this, XiehuodizhiActivity.class).putExtra("isClick", true), 10);
                 }
             });

@@ -260,6 +260,7 @@ public class GoodsSourceActivity extends BaseActivity {
 				tv_weight_volume.setText(huoyuanjiayis.get(position).getNvc_weight_volume() + "方");
 			}
 
+			tv_price.setText("");
 			if (huoyuanjiayis.get(position).getD_except_account() == 0) {
 				tv_price.setText("电议");
 			} else {
@@ -283,6 +284,7 @@ public class GoodsSourceActivity extends BaseActivity {
 					tv_price.setText(huoyuanjiayis.get(position).getD_except_account() + "元/箱");
 				}
 			}
+			tv_time.setText("");
 			if(!TextUtils.isEmpty(huoyuanjiayis.get(position).getNvc_send_time())){
 				if(huoyuanjiayis.get(position).getNvc_send_time().indexOf(" ")!=-1){
 					tv_time.setText(huoyuanjiayis.get(position).getNvc_send_time().split(" ")[0]);

@@ -101,7 +101,7 @@ public class HuoyuanDetailsActivity extends BaseActivity {
 				}
 				if(state==2){
 					tv_qiangdan.setVisibility(View.GONE);
-				}else{
+				}else if (url.indexOf("GoodsDetails") != -1) {
 					tv_qiangdan.setVisibility(View.VISIBLE);
 				}
 			}

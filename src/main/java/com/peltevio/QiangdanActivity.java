@@ -122,7 +122,7 @@ public class QiangdanActivity extends BaseActivity {
             map.put("st_identifier", goodsDetails.getI_st_identifier() + "");
         }
 
-        Xutils.getInstance().postNoToken("http://app.freight-platform.example/Trade/SaveBiddingGrab", map, new Xutils.XCallBack() {
+        Xutils.getInstance().postNoToken("https://app.freight-platform.example/Trade/SaveBiddingGrab", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);

@@ -628,6 +628,7 @@ public class SearchResultActivity extends BaseActivity{
 			tv_transport_capacity.setText(yunlijiaoyis.get(position).getD_residual_capacity() + yunlijiaoyis.get(position).getNvc_capacity_unit());
 			// A time is only shown if it contains a space, and it is cut to the text before the
 			// first space, e.g. "a b" gives "a".
+			tv_time.setText("");
 			if(!TextUtils.isEmpty(yunlijiaoyis.get(position).getNvc_depart_time()) && yunlijiaoyis.get(position).getNvc_depart_time().indexOf(" ")!=-1){
 				tv_time.setText(yunlijiaoyis.get(position).getNvc_depart_time().split(" ")[0]);
 			}
@@ -682,6 +683,7 @@ public class SearchResultActivity extends BaseActivity{
 			}else{
 				ll_item.setBackgroundResource(R.drawable.tiaokuail);	
 			}
+			tv_time.setText("");
 			if(!TextUtils.isEmpty(huoyuanjiayis.get(position).getNvc_send_time()) && huoyuanjiayis.get(position).getNvc_send_time().indexOf(" ")!=-1){
 				tv_time.setText(huoyuanjiayis.get(position).getNvc_send_time().split(" ")[0]);
 			}

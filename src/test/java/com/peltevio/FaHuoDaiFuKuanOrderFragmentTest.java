@@ -9,8 +9,10 @@ import com.peltevio.base.BaseApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static com.peltevio.OrderActivityTest.row;
 import static com.peltevio.OrderActivityTest.rows;
@@ -56,6 +58,13 @@ public class FaHuoDaiFuKuanOrderFragmentTest extends AppTest {
 		waitToast("承诺付款成功");
 		OrderActivityTest.waitRows(a, L, 2);
 		assertEquals("陶瓷", text(row(a, L, 1), R.id.txtGoodName));
+		leaveDuringCountdown(a);
+	}
+
+	/** Another tab replaces the list while the code's 60 s countdown runs; the next ticks must not reach it. */
+	static void leaveDuringCountdown(Activity a) {
+		a.findViewById(R.id.rb_daipaiche).performClick();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 	}
 
 	@Test

@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static com.peltevio.OrderActivityTest.row;
 import static com.peltevio.OrderActivityTest.tab;
@@ -15,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the shipper's orders waiting for a vehicle; cancel only once loading time is reached. */
+/** J10: the shipper's orders waiting for a vehicle; cancel only once loading time is reached, then the list reloads from page 1. */
 public class FaHuoDaiPaiCheOrderFragmentTest extends AppTest {
 
 	static final int L = R.id.listViewFaHuoDaiPeiChe;
@@ -24,6 +29,14 @@ public class FaHuoDaiPaiCheOrderFragmentTest extends AppTest {
 	public void cancelOnceLoadingTimeIsReached() throws Exception {
 		login("13800000001");
 		final Activity a = tab(R.id.rb_daipaiche, L, 2);
+		final PullToRefreshListView l = (PullToRefreshListView) a.findViewById(L);
+		pull(l, PullToRefreshBase.Mode.PULL_FROM_END);
+		until("empty page 2", new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+				return !l.isRefreshing();
+			}
+		});
 		row(a, L, 0).findViewById(R.id.txtOrderRight).performClick();
 		assertEquals("未到装货时间不能取消订单", toast());
 		row(a, L, 1).findViewById(R.id.txtOrderRight).performClick();

@@ -86,6 +86,7 @@ public class FaHuoDaiShouHuoFragmentTest extends AppTest {
 		waitRows(a, L, 3);
 		assertEquals("确认收货成功", toast());
 		assertFalse(p.isShowing());
+		FaHuoDaiFuKuanOrderFragmentTest.leaveDuringCountdown(a);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the shipper's orders of every kind, with each row's actions. */
@@ -158,6 +159,9 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		click(row(302), R.id.txtOrderRight);
 		waitToast("未到装货时间不能取消订单");
 		click(row(301), R.id.txtOrderRight);
+		waitToast("订单已取消");
+		waitRows(10);
+		pull(PullToRefreshBase.Mode.PULL_FROM_END, 12);
 		assertEquals("您已取消订单", text(waitRow(301, "待派车-已取消"), R.id.txtTiShi));
 		assertEquals("待派车", text(row(302), R.id.txtOrderType));
 
@@ -191,6 +195,7 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		click(p, R.id.txtQueDing);
 		waitToast("承诺付款成功");
 		assertEquals("待交货", sig(waitRow(304, "待交货")));
+		FaHuoDaiFuKuanOrderFragmentTest.leaveDuringCountdown(act);
 	}
 
 	/** 待收货: receipt images, delay 3 days once, objection, confirm receipt with the SMS code. */
@@ -244,6 +249,7 @@ public class FaHuoOrderAllFragmentTest extends AppTest {
 		click(p, R.id.cb_nimingpingjia);
 		click(p, R.id.txtQueDing);
 		waitToast("评价成功");
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		until("rated", new Callable<Boolean>() {
 			public Boolean call() {
 				return "查看评价".equals(text(row(312), R.id.txtTiShi));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: publish a goods source in three steps through every picker; edit mode loads, saves back, deletes an unloading address. */
+/** J4: publish a goods source in three steps through every picker; edit mode loads, saves back, deletes an unloading address, opens one left with none. */
 public class FabuhuoyuanActivityTest extends AppTest {
 
 	@Test
@@ -92,6 +92,12 @@ public class FabuhuoyuanActivityTest extends AppTest {
 			}
 		});
 		assertEquals(1, rows(open(104)));
+		stub("http://app.freight.example/Trade/Delunload?uid=401");
+		Activity e = open(101);
+		assertEquals(1, rows(e));
+		next(e);
+		next(e);
+		assertEquals("请选择卸货地址", toast());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.peltevio.Entity.Huoyuanjiaoyi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the goods source list with its count, keyword search and paging; a row opens DetailsActivity. */
+/** J5: the goods source list with its count, keyword search and paging (recycled rows rebound whole); a row opens DetailsActivity. */
 public class GoodsSourceActivityTest extends AppTest {
 
 	@Test
@@ -53,12 +54,26 @@ public class GoodsSourceActivityTest extends AppTest {
 		waitRows(l, 20);
 		assertEquals("铝锭", name(l, 0));
 		assertEquals("纸浆", name(l, 10));
+		((Huoyuanjiaoyi) rows(l).getItem(3)).setNvc_send_time("");
+		recycledRowsMatch(l, R.id.tv_price, R.id.tv_time);
 		pull(l, PullToRefreshBase.Mode.PULL_FROM_START);
 		waitRows(l, 10);
 		pull(l, PullToRefreshBase.Mode.PULL_FROM_END);
 		waitRows(l, 20);
 		search(a, "钢");
 		waitRows(l, 2);
+	}
+
+	/** Binds each row into the view of the row before it, as a scrolling list does; it must show what a new view shows. */
+	static void recycledRowsMatch(PullToRefreshListView l, int... ids) {
+		View old = null;
+		for (int i = 0; i < rows(l).getCount(); i++) {
+			View fresh = rows(l).getView(i, null, l.getRefreshableView());
+			old = rows(l).getView(i, old, l.getRefreshableView());
+			for (int id : ids) {
+				assertEquals("row " + i, text(fresh, id), text(old, id));
+			}
+		}
 	}
 
 	static void search(Activity a, String key) {

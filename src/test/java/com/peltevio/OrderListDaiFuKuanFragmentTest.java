@@ -58,7 +58,7 @@ public class OrderListDaiFuKuanFragmentTest extends AppTest {
 		assertEquals("由于您的订单信息与实际不符，承运方已取消订单", text(row(304), R.id.txtTiShi));
 	}
 
-	/** 订单调价 with a unit from the picker; the rows then show the old values struck through and the new amount. */
+	/** 订单调价 with a unit from the picker (the next order's pop-up starts from its own unit); the rows then show the old values struck through and the new amount. */
 	@Test
 	public void adjustsPriceAndUnits() throws Exception {
 		open("13800000002", R.id.listViewDaiFuKuan, 3);
@@ -82,6 +82,14 @@ public class OrderListDaiFuKuanFragmentTest extends AppTest {
 		View r = waitRow(304, "待付款-已调价");
 		assertEquals("20.0方 150.0元/方 3000.0元", text(r, R.id.txtGoodNum) + " " + text(r, R.id.txtYuJia) + " " + text(r, R.id.txtOrderMoney));
 		assertEquals("16.0吨 130.0元/吨", struck(r, R.id.txtGoodNumChange) + " " + struck(r, R.id.txtYuJiaChange));
+		click(row(303), R.id.txtOrderRight);
+		p = pop();
+		assertEquals("吨", text(p, R.id.tv_huoliangdanwei));
+		type(p, R.id.et_xiugaihouhuoliang, "15");
+		type(p, R.id.et_xiugaihouyunjia, "100");
+		click(p, R.id.txtQueDing);
+		r = waitRow(303, "待付款-已调价");
+		assertEquals("15.0吨 100.0元/吨", text(r, R.id.txtGoodNum) + " " + text(r, R.id.txtYuJia));
 
 		open("13800000001", R.id.listViewFaHuoAll, 10);
 		assertEquals("3000.0元", text(row(304), R.id.txtOrderMoney));

@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.peltevio.Entity.Condition;
+import com.peltevio.Entity.Huoyuanjiaoyi;
+import com.peltevio.Entity.Yunlijiaoyi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import java.util.concurrent.Callable;
 
 import static com.peltevio.GoodsSourceActivityTest.list;
 import static com.peltevio.GoodsSourceActivityTest.name;
+import static com.peltevio.GoodsSourceActivityTest.recycledRowsMatch;
 import static com.peltevio.GoodsSourceActivityTest.rows;
 import static com.peltevio.GoodsSourceActivityTest.waitRows;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +41,8 @@ public class SearchResultActivityTest extends AppTest {
 		switchTo(a, 1);
 		waitRows(l, 5);
 		assertEquals("运力", text(a, R.id.tv_condition));
+		((Yunlijiaoyi) rows(l).getItem(2)).setNvc_depart_time("");
+		recycledRowsMatch(l, R.id.tv_time);
 		assertEquals("5", text(a, R.id.tv_count));
 		Intent i = click(a, l, YunliDetailsActivity.class);
 		assertEquals(505, i.getIntExtra("cid", 0));
@@ -58,6 +63,8 @@ public class SearchResultActivityTest extends AppTest {
 		waitRows(l, 10);
 		pull(l, PullToRefreshBase.Mode.PULL_FROM_END);
 		waitRows(l, 12);
+		((Huoyuanjiaoyi) rows(l).getItem(1)).setNvc_send_time("");
+		recycledRowsMatch(l, R.id.tv_time);
 		Activity p = open(a, R.id.ll_start_address, SelectAddressActivity.class);
 		tap(p, "江苏省", "南京市", "玄武区");
 		back(a, p);

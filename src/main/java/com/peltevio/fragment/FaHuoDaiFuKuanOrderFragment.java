@@ -59,6 +59,7 @@ public class FaHuoDaiFuKuanOrderFragment extends Fragment {
     private Dialog mCameraDialog;
     private String type = "1";
     private TextView txtSendYanZheng;
+    private TimeCount timeCount;
 
 
     private String mParam1;
@@ -138,6 +139,14 @@ public class FaHuoDaiFuKuanOrderFragment extends Fragment {
         GetOrder();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
+
     //获取待付款订单
     private void GetOrder() {
         Map<String, String> map = new HashMap<>();
@@ -194,6 +203,7 @@ public class FaHuoDaiFuKuanOrderFragment extends Fragment {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
                 if (IsSucess == 1) {
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -211,11 +221,12 @@ public class FaHuoDaiFuKuanOrderFragment extends Fragment {
         map.put("userphone", BaseApplication.PhoneNumber);
         map.put("nodeType", BaseApplication.nodeType);
         map.put("resourcePlatform", BaseApplication.resourcePlatform);
-        Xutils.getInstance().postToken(getActivity(), "http://app.logistics.example/Order/PayOrder", map, new Xutils.XCallBack() {
+        Xutils.getInstance().postToken(getActivity(), "https://app.logistics.example/Order/PayOrder", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -233,7 +244,10 @@ public class FaHuoDaiFuKuanOrderFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    TimeCount timeCount = new TimeCount(60000, 1000);//构造CountDownTimer对象
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new TimeCount(60000, 1000);//构造CountDownTimer对象
                     timeCount.start();//开始计时
                 }
             }
@@ -277,6 +291,7 @@ public class FaHuoDaiFuKuanOrderFragment extends Fragment {
         TextView txtQueDing = (TextView) view.findViewById(R.id.txtQueDing);
 
         txtMoney.setText(money);
+        type = "1";
         radioGroupFuKuan.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -313,8 +328,8 @@ public class FaHuoDaiFuKuanOrderFragment extends Fragment {
                     CustomToast.showToast("请输入验证码");
                 }else{
                     PayOrder(orderid,editYanZhengMa.getText().toString(),type);
+                    popupWindow.dismiss();
                 }
-                popupWindow.dismiss();
             }
         });
     }

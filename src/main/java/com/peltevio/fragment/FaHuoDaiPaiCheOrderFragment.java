@@ -196,7 +196,8 @@ public class FaHuoDaiPaiCheOrderFragment extends Fragment {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
                     data = TextUtils.isEmpty(data)?"[]":data;
-//                    已取消订单后刷新列表
+//                    已取消订单后从第一页刷新列表
+                    page=1;
                     GetOrder();
 
                 }

@@ -68,6 +68,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
     private LinearLayout linearLayoutTitle;
 
     private TextView txtSendYanZheng;
+    private TimeCount timeCount;
 
     String resue = "货损、丢失";
 
@@ -147,6 +148,14 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
         GetOrder();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
+
     /**
      * 延时收货
      */
@@ -165,6 +174,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -237,7 +247,10 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    TimeCount timeCount = new TimeCount(60000, 1000);
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                 }
             }
@@ -259,7 +272,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
         map.put("role", BaseApplication.UserRole);
 
 
-        String url = "http://app.freight.example/Order/SurePayOrder";
+        String url = "https://app.freight.example/Order/SurePayOrder";
         Xutils.getInstance().postToken(getActivity(), url, map, new Xutils.XCallBack() {
 
             @Override
@@ -267,7 +280,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
                     popupWindow.dismiss();
-
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -292,7 +305,9 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
 
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
+                CustomToast.showToast(message);
                 if (IsSucess == 1) {
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -377,6 +392,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
         final TextView txtZiFu = (TextView) view.findViewById(R.id.txtZiFu);
         TextView txtQuXiao = (TextView) view.findViewById(R.id.txtQuXiao);
         TextView txtQueDing = (TextView) view.findViewById(R.id.txtQueDing);
+        resue = "货损、丢失";
 
         txtQuXiao.setOnClickListener(new View.OnClickListener() {
             @Override

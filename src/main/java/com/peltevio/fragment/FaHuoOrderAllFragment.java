@@ -65,6 +65,7 @@ public class FaHuoOrderAllFragment extends Fragment {
     private PullToRefreshListView listViewFaHuoAll;
     private LinearLayout linearLayoutTitle;
     private TextView txtSendYanZheng;
+    private TimeCount timeCount;
     private AllAdapter allAdapter;
     private int page = 1;
     private String type = "1";
@@ -127,6 +128,14 @@ public class FaHuoOrderAllFragment extends Fragment {
         GetOrder();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
+
     // 获取订单列表
     private void GetOrder() {
         listViewFaHuoAll.setMode(PullToRefreshBase.Mode.BOTH);
@@ -181,6 +190,7 @@ public class FaHuoOrderAllFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -226,6 +236,7 @@ public class FaHuoOrderAllFragment extends Fragment {
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -245,7 +256,10 @@ public class FaHuoOrderAllFragment extends Fragment {
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
-                    TimeCount timeCount = new TimeCount(60000, 1000);
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                 }
             }
@@ -263,13 +277,14 @@ public class FaHuoOrderAllFragment extends Fragment {
         map.put("code", code);
         map.put("paystyle", paystyle + "");
         map.put("role", BaseApplication.UserRole);
-        Xutils.getInstance().postToken(getActivity(), "http://app.wuliu.example/Order/SurePayOrder", map, new Xutils.XCallBack() {
+        Xutils.getInstance().postToken(getActivity(), "https://app.wuliu.example/Order/SurePayOrder", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -277,7 +292,7 @@ public class FaHuoOrderAllFragment extends Fragment {
     }
 
     // 评价接口
-    private void SaveEvaluate(int orderid, String evaluate, String isanonymous) {
+    private void SaveEvaluate(int orderid, String evaluate, String isanonymous, final PopupWindow popupWindow) {
         Map<String, String> map = new HashMap<>();
         map.put("orderid", orderid + "");
         map.put("evaluate", evaluate);
@@ -290,6 +305,7 @@ public class FaHuoOrderAllFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
+                    popupWindow.dismiss();
                     page = 1;
                     GetOrder();
                 }
@@ -346,9 +362,9 @@ public class FaHuoOrderAllFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (cb_nimingpingjia.isChecked()) {
-                    SaveEvaluate(orderid, et_content.getText().toString().trim(), "1");
+                    SaveEvaluate(orderid, et_content.getText().toString().trim(), "1", popupWindow);
                 } else {
-                    SaveEvaluate(orderid, et_content.getText().toString().trim(), "-1");
+                    SaveEvaluate(orderid, et_content.getText().toString().trim(), "-1", popupWindow);
                 }
 
             }
@@ -428,6 +444,7 @@ public class FaHuoOrderAllFragment extends Fragment {
         TextView txtQueDing = (TextView) view.findViewById(R.id.txtQueDing);
 
         txtMoney.setText(money);
+        type = "1";
 
         radioGroupFuKuan.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -487,9 +504,11 @@ public class FaHuoOrderAllFragment extends Fragment {
         Xutils.getInstance().postToken(getActivity(), "http://app.wuliu.example/Order/UpdateObjection", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
+                CustomToast.showToast(message);
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -512,6 +531,7 @@ public class FaHuoOrderAllFragment extends Fragment {
         final TextView txtZiFu = (TextView) view.findViewById(R.id.txtZiFu);
         TextView txtQuXiao = (TextView) view.findViewById(R.id.txtQuXiao);
         TextView txtQueDing = (TextView) view.findViewById(R.id.txtQueDing);
+        resue = "货损、丢失";
 
         txtQuXiao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -586,13 +606,14 @@ public class FaHuoOrderAllFragment extends Fragment {
         tt.put("userphone", BaseApplication.PhoneNumber);
         tt.put("nodeType", BaseApplication.nodeType);
         tt.put("resourcePlatform", BaseApplication.resourcePlatform);
-        Xutils.getInstance().post("http://app.wuliu.example/Order/PayOrder", tt, new Xutils.XCallBack() {
+        Xutils.getInstance().post("https://app.wuliu.example/Order/PayOrder", tt, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
+                    page = 1;
                     GetOrder();
                 }
             }
@@ -612,7 +633,10 @@ public class FaHuoOrderAllFragment extends Fragment {
                 if (IsSucess == 1) {
                     if (TextUtils.isEmpty(data)) {
                     }
-                    TimeCount timeCount = new TimeCount(60000, 1000);
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                    }
+                    timeCount = new TimeCount(60000, 1000);
                     timeCount.start();
                 }
             }

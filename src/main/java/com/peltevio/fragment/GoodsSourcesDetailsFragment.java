@@ -58,8 +58,13 @@ public class GoodsSourcesDetailsFragment extends BaseFragment {
         // Inflate the layout for this fragment
         final View view=inflater.inflate(R.layout.fragment_goods_sources, container, false);
         initView(view);
-        GetSupplyTradeInfo();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        GetSupplyTradeInfo();
     }
 
     private void initView(View view){

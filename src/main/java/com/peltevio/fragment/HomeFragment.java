@@ -239,6 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             }else {
                 ll_item.setBackgroundResource(R.drawable.tiaokuai);
             }
+            tv_time.setText("");
             if (!TextUtils.isEmpty(huoyuanjiayis.get(i).getNvc_send_time())&&huoyuanjiayis.get(i).getNvc_send_time().indexOf(" ")!=-1){
                 tv_time.setText(huoyuanjiayis.get(i).getNvc_send_time().split(" ")[0]);
             }

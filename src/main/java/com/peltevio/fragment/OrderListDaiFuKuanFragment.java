@@ -472,6 +472,7 @@ public class OrderListDaiFuKuanFragment extends Fragment {
         popupWindow.setFocusable(true);
         final ArrayList<String> list = new ArrayList<>();
         list.clear();
+        huoliangdanwei = null;
         if (!TextUtils.isEmpty(nvc_unitIds)) {
             if (nvc_unitIds.indexOf(",") != -1) {
                 for (int i = 0; i < nvc_unitIds.split(",").length; i++) {
