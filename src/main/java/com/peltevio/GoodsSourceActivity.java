@@ -178,9 +178,6 @@ public class GoodsSourceActivity extends BaseActivity {
 
 					List<Huoyuanjiaoyi> lists = JSON.parseArray(TextUtils.isEmpty(data) ? "[]" : data,
 							Huoyuanjiaoyi.class);
-					if (lists.size() < 10) {
-
-					}
 					if (!listview.isFooterShown()) {
 						huoyuanjiayis.clear();
 						huoyuanjiayis.addAll(lists);

@@ -165,8 +165,6 @@ public class QIangdanshuliangActivity extends BaseActivity {
                     }
 
                     List<Qiangdanshuliang> lists = JSON.parseArray(TextUtils.isEmpty(data) ? "[]" : data, Qiangdanshuliang.class);
-                    if (lists.size() < 10) {
-                    }
                     if (!listview.isFooterShown()) {
                         qiangdanshuliangs.clear();
                         qiangdanshuliangs.addAll(lists);
@@ -214,24 +212,24 @@ public class QIangdanshuliangActivity extends BaseActivity {
     }
 
     class MyAdapter extends BaseAdapter {
-        List<Qiangdanshuliang> huoyuanjiayis;
+        List<Qiangdanshuliang> qiangdanshuliangs;
 
-        public MyAdapter(List<Qiangdanshuliang> huoyuanjiayis) {
-            this.huoyuanjiayis = huoyuanjiayis;
+        public MyAdapter(List<Qiangdanshuliang> qiangdanshuliangs) {
+            this.qiangdanshuliangs = qiangdanshuliangs;
         }
 
-        public void addLast(List<Qiangdanshuliang> huoyuanjiayis) {
-            this.huoyuanjiayis.addAll(huoyuanjiayis);
+        public void addLast(List<Qiangdanshuliang> qiangdanshuliangs) {
+            this.qiangdanshuliangs.addAll(qiangdanshuliangs);
         }
 
         @Override
         public int getCount() {
-            return huoyuanjiayis == null ? 0 : huoyuanjiayis.size();
+            return qiangdanshuliangs == null ? 0 : qiangdanshuliangs.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return huoyuanjiayis.get(position);
+            return qiangdanshuliangs.get(position);
         }
 
         @Override
@@ -252,23 +250,23 @@ public class QIangdanshuliangActivity extends BaseActivity {
             TextView tv_chakanxiangqing = (TextView) convertView.findViewById(R.id.tv_chakanxiangqing);
             TextView tv_queren = (TextView) convertView.findViewById(R.id.tv_queren);
 
-            tv_name.setText(huoyuanjiayis.get(position).getNvc_company());
-            tv_huoliang.setText(huoyuanjiayis.get(position).getD_weight_volume() + huoyuanjiayis.get(position).getNvc_wvu_identifier());
-            tv_time.setText(huoyuanjiayis.get(position).getNvc_bidding_time());
-            tv_price.setText(huoyuanjiayis.get(position).getD_freight() + huoyuanjiayis.get(position).getNvc_tu_identifier());
+            tv_name.setText(qiangdanshuliangs.get(position).getNvc_company());
+            tv_huoliang.setText(qiangdanshuliangs.get(position).getD_weight_volume() + qiangdanshuliangs.get(position).getNvc_wvu_identifier());
+            tv_time.setText(qiangdanshuliangs.get(position).getNvc_bidding_time());
+            tv_price.setText(qiangdanshuliangs.get(position).getD_freight() + qiangdanshuliangs.get(position).getNvc_tu_identifier());
 
-            if (huoyuanjiayis.get(position).getI_isorder() == 1) {//已生成订单
+            if (qiangdanshuliangs.get(position).getI_isorder() == 1) {//已生成订单
                 //查看订单
                 tv_queren.setText("查看订单");
                 tv_queren.setTextColor(getResources().getColor(R.color.colorBlueText));
                 tv_queren.setBackgroundResource(R.drawable.blue_bg);
-            } else if (huoyuanjiayis.get(position).getI_isorder() == 4) {
+            } else if (qiangdanshuliangs.get(position).getI_isorder() == 4) {
                 //已取消
                 tv_queren.setText("已取消");
                 tv_queren.setTextColor(getResources().getColor(R.color.colorHintText));
                 tv_queren.setBackgroundResource(R.drawable.text_order_gray);
             } else {//没有生成订单
-                if (huoyuanjiayis.get(position).getI_bidding_state() == 2) {//已选定
+                if (qiangdanshuliangs.get(position).getI_bidding_state() == 2) {//已选定
                     tv_queren.setText("确认");
                     tv_queren.setTextColor(getResources().getColor(R.color.colorHintText));
                     tv_queren.setBackgroundResource(R.drawable.text_order_gray);
@@ -285,18 +283,18 @@ public class QIangdanshuliangActivity extends BaseActivity {
             tv_queren.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (huoyuanjiayis.get(position).getI_isorder() == 1) {//已生成订单
+                    if (qiangdanshuliangs.get(position).getI_isorder() == 1) {//已生成订单
                         //查看订单
-                        startActivity(new Intent(QIangdanshuliangActivity.this, OrderListDetailActivity.class).putExtra("id", huoyuanjiayis.get(position).getI_o_identifier()));
+                        startActivity(new Intent(QIangdanshuliangActivity.this, OrderListDetailActivity.class).putExtra("id", qiangdanshuliangs.get(position).getI_o_identifier()));
 
-                    } else if (huoyuanjiayis.get(position).getI_isorder() == 4) {
+                    } else if (qiangdanshuliangs.get(position).getI_isorder() == 4) {
                         //已取消
 
                     } else {//没有生成订单
-                        if (huoyuanjiayis.get(position).getI_bidding_state() == 2) {//已选定
+                        if (qiangdanshuliangs.get(position).getI_bidding_state() == 2) {//已选定
                             CustomToast.showToast("已确认其他抢单信息");
                         } else {//未选定
-                            SaveOrder(huoyuanjiayis.get(position).getI_bgo_identifier(), huoyuanjiayis.get(position).getD_freight(), huoyuanjiayis.get(position).getD_weight_volume());
+                            SaveOrder(qiangdanshuliangs.get(position).getI_bgo_identifier(), qiangdanshuliangs.get(position).getD_freight(), qiangdanshuliangs.get(position).getD_weight_volume());
                         }
 
                     }
@@ -307,7 +305,7 @@ public class QIangdanshuliangActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("Qiangdanshuliang", huoyuanjiayis.get(position));
+                    bundle.putSerializable("Qiangdanshuliang", qiangdanshuliangs.get(position));
                     openActivity(QiangdanshuliangDetailsActivity.class, bundle);
                 }
             });

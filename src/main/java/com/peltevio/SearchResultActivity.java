@@ -30,7 +30,6 @@ import com.peltevio.base.BaseApplication;
 import com.peltevio.utils.Xutils;
 import com.peltevio.widget.MyListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +179,7 @@ public class SearchResultActivity extends BaseActivity{
 					openActivity(YunliDetailsActivity.class, bundle);
 				}else{
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("Huoyuanjiaoyi", (Serializable) huoyuanjiayis.get(position - 1));
+					bundle.putSerializable("Huoyuanjiaoyi", huoyuanjiayis.get(position - 1));
 					bundle.putInt("sid", huoyuanjiayis.get(position - 1).getI_st_identifier());
 					openActivity(HuoyuanDetailsActivity.class, bundle);
 				}
@@ -328,11 +327,8 @@ public class SearchResultActivity extends BaseActivity{
 						tv_count.setText(total + "");
 					}
 					// Empty or null data is parsed as "[]". That makes lists an empty list, never
-					// null, so the size and addAll calls below can rely on it.
+					// null, so the addAll calls below can rely on it.
 					List<Huoyuanjiaoyi> lists=JSON.parseArray(TextUtils.isEmpty(data)?"[]":data, Huoyuanjiaoyi.class);
-					if(lists.size()<10){
-
-					}
 					// A pull-up leaves the footer shown, so the new page is appended. A pull-down,
 					// search or filter change has no footer, so the whole list is replaced with
 					// this page.
@@ -404,9 +400,6 @@ public class SearchResultActivity extends BaseActivity{
 						tv_count.setText(total + "");
 					}
 					List<Yunlijiaoyi> lists=JSON.parseArray(TextUtils.isEmpty(data)?"[]":data, Yunlijiaoyi.class);
-					if(lists.size()<10){
-
-					}
 					if(!listview.isFooterShown()){
 						yunlijiaoyis.clear();
 						yunlijiaoyis.addAll(lists);

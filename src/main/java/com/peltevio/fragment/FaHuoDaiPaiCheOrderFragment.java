@@ -195,7 +195,6 @@ public class FaHuoDaiPaiCheOrderFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data,int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    data = TextUtils.isEmpty(data)?"[]":data;
 //                    已取消订单后从第一页刷新列表
                     page=1;
                     GetOrder();

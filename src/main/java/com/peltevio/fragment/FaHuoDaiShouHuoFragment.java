@@ -70,7 +70,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
     private TextView txtSendYanZheng;
     private TimeCount timeCount;
 
-    String resue = "货损、丢失";
+    String reason = "货损、丢失";
 
     public FaHuoDaiShouHuoFragment() {
         // Required empty public constructor
@@ -392,7 +392,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
         final TextView txtZiFu = (TextView) view.findViewById(R.id.txtZiFu);
         TextView txtQuXiao = (TextView) view.findViewById(R.id.txtQuXiao);
         TextView txtQueDing = (TextView) view.findViewById(R.id.txtQueDing);
-        resue = "货损、丢失";
+        reason = "货损、丢失";
 
         txtQuXiao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -404,7 +404,7 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
         txtQueDing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UpdateObjection(orderid, resue, editContent.getText().toString());
+                UpdateObjection(orderid, reason, editContent.getText().toString());
                 popupWindow.dismiss();
             }
         });
@@ -415,13 +415,13 @@ public class FaHuoDaiShouHuoFragment extends Fragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.radioButtonSunShi:
-                        resue = "货损、丢失";
+                        reason = "货损、丢失";
                         break;
                     case R.id.radioButtonYanShi:
-                        resue = "货到延时";
+                        reason = "货到延时";
                         break;
                     case R.id.radioButtonQiTa:
-                        resue = "其他";
+                        reason = "其他";
                         break;
                 }
             }

@@ -234,8 +234,6 @@ public class FaHuoOrderAllFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    if (TextUtils.isEmpty(data)) {
-                    }
                     page = 1;
                     GetOrder();
                 }
@@ -254,8 +252,6 @@ public class FaHuoOrderAllFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    if (TextUtils.isEmpty(data)) {
-                    }
                     if (timeCount != null) {
                         timeCount.cancel();
                     }
@@ -282,8 +278,6 @@ public class FaHuoOrderAllFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    if (TextUtils.isEmpty(data)) {
-                    }
                     page = 1;
                     GetOrder();
                 }
@@ -395,7 +389,7 @@ public class FaHuoOrderAllFragment extends Fragment {
         TextView txtQuXiao = (TextView) view.findViewById(R.id.txtQuXiao);
         TextView txtQueDing = (TextView) view.findViewById(R.id.txtQueDing);
 
-        txtMoney.setText("\u00a5" + money);
+        txtMoney.setText("¥" + money);
 
         txtSendYanZheng.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -489,7 +483,7 @@ public class FaHuoOrderAllFragment extends Fragment {
     }
 
     // 异议原因
-    String resue = "货损、丢失";
+    String reason = "货损、丢失";
 
     // 提交货物异议
     private void UpdateObjection(int orderid, String nvc_abnormal_reason, String nvc_abnormal_introduction) {
@@ -506,8 +500,6 @@ public class FaHuoOrderAllFragment extends Fragment {
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    if (TextUtils.isEmpty(data)) {
-                    }
                     page = 1;
                     GetOrder();
                 }
@@ -531,7 +523,7 @@ public class FaHuoOrderAllFragment extends Fragment {
         final TextView txtZiFu = (TextView) view.findViewById(R.id.txtZiFu);
         TextView txtQuXiao = (TextView) view.findViewById(R.id.txtQuXiao);
         TextView txtQueDing = (TextView) view.findViewById(R.id.txtQueDing);
-        resue = "货损、丢失";
+        reason = "货损、丢失";
 
         txtQuXiao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -543,7 +535,7 @@ public class FaHuoOrderAllFragment extends Fragment {
         txtQueDing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UpdateObjection(orderid, resue, editContent.getText().toString());
+                UpdateObjection(orderid, reason, editContent.getText().toString());
                 popupWindow.dismiss();
             }
         });
@@ -553,13 +545,13 @@ public class FaHuoOrderAllFragment extends Fragment {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 switch (i) {
                     case R.id.radioButtonSunShi:
-                        resue = "货损、丢失";
+                        reason = "货损、丢失";
                         break;
                     case R.id.radioButtonYanShi:
-                        resue = "货到延时";
+                        reason = "货到延时";
                         break;
                     case R.id.radioButtonQiTa:
-                        resue = "其他";
+                        reason = "其他";
                         break;
                 }
             }
@@ -597,22 +589,20 @@ public class FaHuoOrderAllFragment extends Fragment {
 
     // 支付
     private void PayOrder(int orderid, String code, String paystyle) {
-        Map<String, String> tt = new HashMap<>();
-        tt.put("orderid", orderid + "");
-        tt.put("role", BaseApplication.UserRole);
-        tt.put("code", code);
-        tt.put("paystyle", paystyle);
-        tt.put("userid", BaseApplication.UserId + "");
-        tt.put("userphone", BaseApplication.PhoneNumber);
-        tt.put("nodeType", BaseApplication.nodeType);
-        tt.put("resourcePlatform", BaseApplication.resourcePlatform);
-        Xutils.getInstance().post("https://app.wuliu.example/Order/PayOrder", tt, new Xutils.XCallBack() {
+        Map<String, String> map = new HashMap<>();
+        map.put("orderid", orderid + "");
+        map.put("role", BaseApplication.UserRole);
+        map.put("code", code);
+        map.put("paystyle", paystyle);
+        map.put("userid", BaseApplication.UserId + "");
+        map.put("userphone", BaseApplication.PhoneNumber);
+        map.put("nodeType", BaseApplication.nodeType);
+        map.put("resourcePlatform", BaseApplication.resourcePlatform);
+        Xutils.getInstance().post("https://app.wuliu.example/Order/PayOrder", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    if (TextUtils.isEmpty(data)) {
-                    }
                     page = 1;
                     GetOrder();
                 }
@@ -622,17 +612,15 @@ public class FaHuoOrderAllFragment extends Fragment {
 
     // 获取付款验证码
     private void PayMoneyCode(int orderid) {
-        Map<String, String> tt = new HashMap<>();
-        tt.put("orderid", orderid + "");
-        tt.put("mobile", BaseApplication.nvc_contact_phone);
-        tt.put("role", BaseApplication.UserRole);
-        Xutils.getInstance().post("http://app.wuliu.example/Order/PayMoneyCode", tt, new Xutils.XCallBack() {
+        Map<String, String> map = new HashMap<>();
+        map.put("orderid", orderid + "");
+        map.put("mobile", BaseApplication.nvc_contact_phone);
+        map.put("role", BaseApplication.UserRole);
+        Xutils.getInstance().post("http://app.wuliu.example/Order/PayMoneyCode", map, new Xutils.XCallBack() {
             @Override
             public void onResponse(int IsSucess, String message, String data, int total) {
                 CustomToast.showToast(message);
                 if (IsSucess == 1) {
-                    if (TextUtils.isEmpty(data)) {
-                    }
                     if (timeCount != null) {
                         timeCount.cancel();
                     }

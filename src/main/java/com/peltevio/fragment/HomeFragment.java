@@ -23,7 +23,6 @@ import com.peltevio.widget.MyScrollView;
 import com.peltevio.widget.PullScrollView;
 import com.peltevio.widget.ScrollViewListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("Huoyuanjiaoyi",(Serializable) huoyuanjiayis.get(i));
+                bundle.putSerializable("Huoyuanjiaoyi",huoyuanjiayis.get(i));
                 bundle.putInt("sid",huoyuanjiayis.get(i).getI_st_identifier());
                 openActivity(HuoyuanDetailsActivity.class,bundle);
             }
