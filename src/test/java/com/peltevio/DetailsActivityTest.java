@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: DetailsActivity shows a goods source in native views; the phone only after login, also on returning from it; the company page. */
+/** DetailsActivity shows a goods source in native views; the phone only after login, also on returning from it; the company page. */
 public class DetailsActivityTest extends AppTest {
 
 	@Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the shipper's orders waiting for payment; cancel; promise payment with an SMS code (finance role only). */
+/** The shipper's orders waiting for payment; cancel; promise payment with an SMS code (finance role only). */
 public class FaHuoDaiFuKuanOrderFragmentTest extends AppTest {
 
 	static final int L = R.id.listViewFaHuoDaiFuKuan;

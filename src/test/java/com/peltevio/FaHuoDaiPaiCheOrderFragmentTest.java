@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the shipper's orders waiting for a vehicle; cancel only once loading time is reached, then the list reloads from page 1. */
+/** The shipper's orders waiting for a vehicle; cancel only once loading time is reached, then the list reloads from page 1. */
 public class FaHuoDaiPaiCheOrderFragmentTest extends AppTest {
 
 	static final int L = R.id.listViewFaHuoDaiPeiChe;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the shipper's orders waiting for receipt; delay 3 days once; objection; confirm receipt with an SMS code. */
+/** The shipper's orders waiting for receipt; delay 3 days once; objection; confirm receipt with an SMS code. */
 public class FaHuoDaiShouHuoFragmentTest extends AppTest {
 
 	static final int L = R.id.listViewFaHuoDaiShouHuo;

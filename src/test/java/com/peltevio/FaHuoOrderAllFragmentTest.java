@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the shipper's orders of every kind, with each row's actions. */
+/** The shipper's orders of every kind, with each row's actions. */
 public class FaHuoOrderAllFragmentTest extends AppTest {
 
 	static OrderActivity act;

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: publish a goods source in three steps through every picker; edit mode loads, saves back, deletes an unloading address, opens one left with none. */
+/** Publish a goods source in three steps through every picker; edit mode loads, saves back, deletes an unloading address, opens one left with none. */
 public class FabuhuoyuanActivityTest extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the goods source list with its count, keyword search and paging (recycled rows rebound whole); a row opens DetailsActivity. */
+/** The goods source list with its count, keyword search and paging (recycled rows rebound whole); a row opens DetailsActivity. */
 public class GoodsSourceActivityTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: a goods source's page, its 抢单 button (carriers only, hidden once confirmed), share and the page's login. */
+/** A goods source's page, its 抢单 button (carriers only, hidden once confirmed), share and the page's login. */
 public class HuoyuanDetailsActivityTest extends AppTest {
 
 	static HuoyuanDetailsActivity open(int sid) throws Exception {

@@ -13,7 +13,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the fixed option lists behind the pickers. */
+/** The fixed option lists behind the pickers. */
 public class LocalDataTest {
 
 	@Test

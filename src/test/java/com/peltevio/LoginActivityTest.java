@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: login sets who the user is; empty fields and a wrong password are refused. */
+/** Login sets who the user is; empty fields and a wrong password are refused. */
 public class LoginActivityTest extends AppTest {
 
 	static Activity submit(Activity a, String phone, String password) {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher shows the open goods sources; a row opens its details, the search bar opens search. */
+/** The launcher shows the open goods sources; a row opens its details, the search bar opens search. */
 public class MainActivityTest extends AppTest {
 
 	@Test

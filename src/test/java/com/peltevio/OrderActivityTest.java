@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the launcher opens the orders screen (login first); its tabs list the user's orders. */
+/** The launcher opens the orders screen (login first); its tabs list the user's orders. */
 public class OrderActivityTest extends AppTest {
 
 	static ListAdapter rows(Activity a, int list) {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the carrier's orders waiting for payment: cancel with a reason, adjust price and quantity with units. */
+/** The carrier's orders waiting for payment: cancel with a reason, adjust price and quantity with units. */
 public class OrderListDaiFuKuanFragmentTest extends AppTest {
 
 	static int minor(int id) throws Exception {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the bids on a goods source: count, freight sort, company filter, confirming one, a bid's and the order's details. */
+/** The bids on a goods source: count, freight sort, company filter, confirming one, a bid's and the order's details. */
 public class QIangdanshuliangActivityTest extends AppTest {
 
 	static QIangdanshuliangActivity open(int sid) throws Exception {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: placing a bid: the service-fee line, typed or fixed price, an empty price refused, the saved bid listed. */
+/** Placing a bid: the service-fee line, typed or fixed price, an empty price refused, the saved bid listed. */
 public class QiangdanActivityTest extends AppTest {
 
 	static QiangdanActivity bidOn(int sid) throws Exception {

@@ -25,7 +25,7 @@ import static com.peltevio.GoodsSourceActivityTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: search goods or open capacity by keyword, switch between them, pick places, filter; rows open details. */
+/** Search goods or open capacity by keyword, switch between them, pick places, filter; rows open details. */
 public class SearchResultActivityTest extends AppTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the exhibition pages load the page of that user id and user type. */
+/** The exhibition pages load the page of that user id and user type. */
 public class ZhantingTest extends AppTest {
 	static final String PAGE = "http://app.logistics.example/560533/exhibition/GoodsList.html?exhiUserid=";
 
